@@ -17,7 +17,7 @@ class AutoconfExtension {
 			commonsIo         : '2.6',
 			commonsLang3      : '3.8.1',
 			commonsCollections4: '4.2',
-			feign             : ' 9.6.0 ',
+			feign             : '9.6.0',
 			groovy            : '2.4.15',
 			guava             : '23.0',
 			h2                : '1.4.197',

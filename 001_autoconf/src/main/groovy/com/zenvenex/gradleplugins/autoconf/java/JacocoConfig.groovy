@@ -32,13 +32,13 @@ class JacocoConfig {
 					csv.enabled false
 					html.destination file("${project.buildDir}/reports/jacocoHtml")
 				}
-				sourceDirectories = files(
+				sourceDirectories.setFrom(files(
 						"${project.projectDir}/src/main/java",
 						"${project.projectDir}/src/main/groovy"
-				)
-				classDirectories = files(
+				))
+				classDirectories.setFrom(files(
 						"${project.buildDir}/classes/java/main",
-						"${project.buildDir}/classes/groovy/main")
+						"${project.buildDir}/classes/groovy/main"))
 			}
 
 			// Running check now also runs the tests' coverage report.

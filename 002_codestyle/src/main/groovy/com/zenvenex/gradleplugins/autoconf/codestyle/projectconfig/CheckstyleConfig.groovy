@@ -18,6 +18,7 @@ class CheckstyleConfig extends ExtensionAwareConfig {
 
     private static void applyAfterEvaluate(Project project) {
         CheckstyleDetails extension = getExtension(project).checkstyle
+        if (!extension.enabled) return
         configurePlugin(project, extension)
         configureDownloadTask(project, extension)
     }

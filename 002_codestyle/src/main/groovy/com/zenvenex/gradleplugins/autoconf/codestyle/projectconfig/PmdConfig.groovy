@@ -22,6 +22,7 @@ public class PmdConfig extends ExtensionAwareConfig {
 
     private static void applyAfterEvaluate(Project project) {
         PmdDetails extension = getExtension(project).pmd
+        if (!extension.enabled) return
         configurePlugin(project, extension)
         configureDownloadTask(project, extension)
     }

@@ -22,6 +22,7 @@ public class SpotbugsConfig extends ExtensionAwareConfig {
 
     private static void applyAfterEvaluate(Project project) {
         SpotBugsDetails extension = getExtension(project).spotbugs
+        if (!extension.enabled) return
         configurePlugin(project, extension)
         configureDownloadTask(project, extension)
     }
