@@ -21,9 +21,15 @@ class AutoconfPluginSpec extends Specification {
     // Gradle's logging writes to the System.out it finds when the first project is built.
     @Shared
     ByteArrayOutputStream output = new ByteArrayOutputStream()
+    @Shared
+    PrintStream stdout = System.out
 
     def setupSpec() {
         System.out = new PrintStream(output, true)
+    }
+
+    def cleanupSpec() {
+        System.out = stdout
     }
 
     def setup() {
@@ -149,14 +155,13 @@ class AutoconfPluginSpec extends Specification {
         folder << ['spotbugs', 'findbugs']
     }
 
-    def 'java projects are published under the root group, which must be set'() {
+    def 'java projects are published under the root group'() {
         when:
         applyAndEvaluate()
 
         then:
         app.publishing.publications.maven.groupId == 'com.example'
         app.publishing.publications.maven.artifactId == 'app'
-
     }
 
     def 'publishing without a root group fails'() {
