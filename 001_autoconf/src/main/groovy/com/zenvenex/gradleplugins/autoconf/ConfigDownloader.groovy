@@ -25,8 +25,16 @@ class ConfigDownloader {
 			// Creates any missing parent directories so that opening the output stream does not
 			// fail.
 			target.parentFile.mkdirs()
-			target.withOutputStream { out ->
-				out << new URL(url).openStream()
+			// A failed download leaves no file behind, so the next run tries again.
+			try {
+				new URL(url).withInputStream { input ->
+					target.withOutputStream { out ->
+						out << input
+					}
+				}
+			} catch (e) {
+				target.delete()
+				throw e
 			}
 		}
 	}

@@ -7,6 +7,7 @@ import com.zenvenex.gradleplugins.autoconf.codestyle.projectconfig.SpotbugsConfi
 
 import org.gradle.api.Plugin
 import org.gradle.api.Project
+import org.gradle.util.VersionNumber
 
 class AutoconfCodestylePlugin implements Plugin<Project> {
 
@@ -31,8 +32,8 @@ class AutoconfCodestylePlugin implements Plugin<Project> {
 
     static void validateProject(Project project) {
         def version = project.getGradle().gradleVersion
-        // This is a string comparison: '5.6.4' < '6' is true and throws, while '6.0' passes.
-        if (version < '6') {
+        // Compared as version numbers: '5.6.4' throws, while '6.0' and '10.0' pass.
+        if (VersionNumber.parse(version) < VersionNumber.parse('6.0')) {
             def msg = String.format("This plugin requires at least Gradle version 6.0. Version detected: %s", version)
             throw new IllegalStateException(msg)
         }

@@ -1,6 +1,7 @@
 package com.zenvenex.gradleplugins.autoconf.codestyle
 
 import org.gradle.api.Project
+import org.gradle.api.UncheckedIOException
 import org.gradle.api.invocation.Gradle
 import org.gradle.testfixtures.ProjectBuilder
 import spock.lang.Specification
@@ -92,5 +93,14 @@ class AutoconfCodestylePluginSpec extends Specification {
 
         then:
         new File(dir, 'config/codestyle/checkstyle/checkstyle.xml').text == 'first'
+
+        when: 'a failed download leaves no file, so the next run tries again'
+        task.file.delete()
+        task.url = new File(dir, 'missing.xml').toURI().toString()
+        task.actions*.execute(task)
+
+        then:
+        thrown(UncheckedIOException)
+        !task.file.exists()
     }
 }
