@@ -40,7 +40,7 @@ class CodenarcConfig {
     }
 
     static def configureDownloadTask(Project project) {
-        def ask = project.task('downloadCodenarcConfig').doLast {
+        def download = project.task('downloadCodenarcConfig').doLast {
             // Read inside doLast, at execution time, so a configFile set later in the build script
             // is still honoured.
             File configFile = project.codenarc.configFile
@@ -50,7 +50,7 @@ class CodenarcConfig {
             dl.download()
         }
 
-        project.tasks.getByName('codenarcMain').dependsOn(ask)
-        project.tasks.getByName('codenarcTest').dependsOn(ask)
+        project.tasks.getByName('codenarcMain').dependsOn(download)
+        project.tasks.getByName('codenarcTest').dependsOn(download)
     }
 }

@@ -37,7 +37,7 @@ class CheckstyleConfig {
     }
 
     static def configureDownloadTask(Project project) {
-        def ask = project.task('downloadCheckstyleConfig').doLast {
+        def download = project.task('downloadCheckstyleConfig').doLast {
             // This is read when the task runs, so it follows the configDir set above.
             File configFile = project.checkstyle.configFile
             def dl = new ConfigDownloader(
@@ -49,8 +49,8 @@ class CheckstyleConfig {
         }
 
         // download the config file before we run checkstyle
-        project.tasks.getByName('checkstyleMain').dependsOn ask
+        project.tasks.getByName('checkstyleMain').dependsOn download
         // getByName fails here unless a test source set produced this task.
-        project.tasks.getByName('checkstyleTest').dependsOn ask
+        project.tasks.getByName('checkstyleTest').dependsOn download
     }
 }

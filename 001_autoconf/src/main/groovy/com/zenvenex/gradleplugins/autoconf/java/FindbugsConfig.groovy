@@ -44,15 +44,15 @@ class FindbugsConfig {
     }
 
     static def configureDownloadTask(Project project) {
-        def ask = project.task("downloadFindbugsConfig")
+        def download = project.task("downloadFindbugsConfig")
                 .doLast({
             // Read when the task runs, so this is the path set in configurePlugin.
             File configFile = project.findbugs.excludeFilter
             def dl = new ConfigDownloader(DEFAULT_FINDBUGS_CONFIG, configFile, project.logger)
             dl.download()
         })
-        (project.tasks.getByName("findbugsMain")).dependsOn(ask)
-        (project.tasks.getByName("findbugsTest")).dependsOn(ask)
+        (project.tasks.getByName("findbugsMain")).dependsOn(download)
+        (project.tasks.getByName("findbugsTest")).dependsOn(download)
     }
 
 }

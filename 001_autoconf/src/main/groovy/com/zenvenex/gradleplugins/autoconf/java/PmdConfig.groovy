@@ -50,14 +50,14 @@ class PmdConfig {
 
     def configureDownloadTask(Project project) {
         // fetches the shared rule set into the local rule set file before the PMD tasks run
-        def ask = project.task('downloadPmdConfig').doLast {
+        def download = project.task('downloadPmdConfig').doLast {
             // This runs at execution time, so it overwrites the local rule set file on every run
             // of the PMD tasks.
             def dl = new ConfigDownloader(PmdConfig.DEFAULT_PMD_CONFIG, new File(ruleSetFile), project.logger)
             dl.download()
         }
 
-        (project.tasks.getByName('pmdMain')).dependsOn(ask)
-        (project.tasks.getByName('pmdTest')).dependsOn(ask)
+        (project.tasks.getByName('pmdMain')).dependsOn(download)
+        (project.tasks.getByName('pmdTest')).dependsOn(download)
     }
 }

@@ -50,7 +50,7 @@ class SpotbugsConfig {
 
     static def configureDownloadTask(Project project) {
         // Fetches the default exclude filter into the configured location before the SpotBugs tasks run
-        def ask = project.task('downloadSpotbugsConfig').doLast {
+        def download = project.task('downloadSpotbugsConfig').doLast {
             // The path is read when the task executes, so it follows whatever configurePlugin set.
             File configFile = project.spotbugs.excludeFilter
             def dl = new ConfigDownloader(DEFAULT_SPOTBUGS_CONFIG, configFile, project.logger)
@@ -58,7 +58,7 @@ class SpotbugsConfig {
         }
         // These tasks exist only after configurePlugin applied the plugin, which is why apply
         // calls it first.
-        project.tasks.getByName('spotbugsMain').dependsOn(ask)
-        project.tasks.getByName('spotbugsTest').dependsOn(ask)
+        project.tasks.getByName('spotbugsMain').dependsOn(download)
+        project.tasks.getByName('spotbugsTest').dependsOn(download)
     }
 }
