@@ -17,10 +17,10 @@ class CheckstyleConfig extends ExtensionAwareConfig {
     }
 
     private static void applyAfterEvaluate(Project project) {
-        CheckstyleDetails extension = getExtension(project).checkstyle
-        if (!extension.enabled) return
-        configurePlugin(project, extension)
-        configureDownloadTask(project, extension)
+        CheckstyleDetails details = getExtension(project).checkstyle
+        if (!details.enabled) return
+        configurePlugin(project, details)
+        configureDownloadTask(project, details)
     }
 
     private static void configurePlugin(Project project, CheckstyleDetails checkstyleDetails) {

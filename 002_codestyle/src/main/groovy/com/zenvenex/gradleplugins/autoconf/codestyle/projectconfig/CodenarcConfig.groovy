@@ -18,10 +18,10 @@ class CodenarcConfig extends ExtensionAwareConfig {
     }
 
     private static void applyAfterEvaluate(Project project) {
-        CodeNarcDetails extension = getExtension(project).codenarc
-        if (!extension.enabled) return
-        configurePlugin(project, extension)
-        configureDownloadTask(project, extension)
+        CodeNarcDetails details = getExtension(project).codenarc
+        if (!details.enabled) return
+        configurePlugin(project, details)
+        configureDownloadTask(project, details)
     }
 
     private static void configurePlugin(Project project, CodeNarcDetails details) {

@@ -21,10 +21,10 @@ public class PmdConfig extends ExtensionAwareConfig {
     }
 
     private static void applyAfterEvaluate(Project project) {
-        PmdDetails extension = getExtension(project).pmd
-        if (!extension.enabled) return
-        configurePlugin(project, extension)
-        configureDownloadTask(project, extension)
+        PmdDetails details = getExtension(project).pmd
+        if (!details.enabled) return
+        configurePlugin(project, details)
+        configureDownloadTask(project, details)
     }
 
     private static void configurePlugin(Project project, PmdDetails details) {

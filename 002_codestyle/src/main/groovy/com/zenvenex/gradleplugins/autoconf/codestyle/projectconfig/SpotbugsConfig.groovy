@@ -21,10 +21,10 @@ public class SpotbugsConfig extends ExtensionAwareConfig {
     }
 
     private static void applyAfterEvaluate(Project project) {
-        SpotBugsDetails extension = getExtension(project).spotbugs
-        if (!extension.enabled) return
-        configurePlugin(project, extension)
-        configureDownloadTask(project, extension)
+        SpotBugsDetails details = getExtension(project).spotbugs
+        if (!details.enabled) return
+        configurePlugin(project, details)
+        configureDownloadTask(project, details)
     }
 
     private static void configurePlugin(Project project, SpotBugsDetails spotBugs) {
