@@ -51,8 +51,8 @@ class PmdConfig {
     def configureDownloadTask(Project project) {
         // fetches the shared rule set into the local rule set file before the PMD tasks run
         def download = project.task('downloadPmdConfig').doLast {
-            // This runs at execution time, so it overwrites the local rule set file on every run
-            // of the PMD tasks.
+            // This runs at execution time, before the PMD tasks, and downloads the rule set only
+            // when the local file is missing.
             def dl = new ConfigDownloader(PmdConfig.DEFAULT_PMD_CONFIG, new File(ruleSetFile), project.logger)
             dl.download()
         }

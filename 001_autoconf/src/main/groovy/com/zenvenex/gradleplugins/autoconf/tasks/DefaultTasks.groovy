@@ -33,7 +33,7 @@ class DefaultTasks {
     }
 
     private static createDefaultTasks(Project project) {
-        project.allprojects*.each {
+        project.allprojects.each {
             createTasksForProject(it)
         }
     }
